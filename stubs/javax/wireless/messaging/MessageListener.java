@@ -1,0 +1,8 @@
+/* Stand-in for the phone's Wireless Messaging API (JSR-120), which no registry serves for Java SE:
+   only the members that the sms package calls. */
+package javax.wireless.messaging;
+
+public interface MessageListener {
+
+	public void notifyIncomingMessage(MessageConnection conn);
+}
