@@ -33,6 +33,10 @@ class BtServer implements Runnable {
 		clientTimer.scheduleAtFixedRate(clientTask, 60000, 60000);
 		
 		Alert serverAlert = new Alert("server","Server set up", null, AlertType.INFO);
+		// An alert may not follow another alert: wait until WiQ's own alert is dismissed
+		while (display.getCurrent() instanceof Alert) {
+			try { Thread.sleep(200); } catch (InterruptedException e) {}
+		}
 		display.setCurrent(serverAlert);
 		
 	}

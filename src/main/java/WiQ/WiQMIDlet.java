@@ -329,10 +329,10 @@ public class WiQMIDlet
         StringItem newString = new StringItem(null,"Welcome New User!");
         persInfoForm.insert(0,newString); // Only when first time
         persInfoForm.removeCommand(backCommand); // Do not have user go back before entering info
-        display.setCurrent(persInfoForm);
+        display.setCurrent(SplashAlert, persInfoForm);
       }
       else {
-        display.setCurrent(mainList);
+        display.setCurrent(SplashAlert, mainList);
         appServer = new BtServer(this, display); // Create and run Bluetooth server
         if(!appServer.serverSetup) { // Bluetooth engine not initialized
             destroyApp(true);
@@ -411,6 +411,8 @@ public class WiQMIDlet
     Form errorForm = new Form("Error");
     errorForm.append("Application terminated");
     errorForm.addCommand(exitCommand);
+    errorForm.setCommandListener(this);
+    display.setCurrent(PersErrorAlert, errorForm);
   }
   
   /* Save or update Personal information in Persoanl Info form */
@@ -473,7 +475,7 @@ public class WiQMIDlet
     else
       savedAlert = new Alert("Error", "Error Saving. Changes Discarded!", null, AlertType.WARNING);
     
-    display.setCurrent(mainList);
+    display.setCurrent(savedAlert, mainList);
 
   }
   
@@ -579,7 +581,7 @@ public class WiQMIDlet
     }
 
     savedAlert.setTimeout(2500);
-    display.setCurrent(mainList);
+    display.setCurrent(savedAlert, mainList);
 }
 
   public void getQueries() {
@@ -783,7 +785,7 @@ public class WiQMIDlet
       deletedAlert.setTimeout(2000);
       getQueries();
       displayQueries();
-      display.setCurrent(dispQueriesList);
+      display.setCurrent(deletedAlert, dispQueriesList);
     }
   }
   public void selectToView() {
