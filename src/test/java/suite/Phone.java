@@ -1,7 +1,9 @@
 package suite;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.PrintWriter;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
@@ -134,6 +136,39 @@ public class Phone {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** A second phone, in a JVM of its own, driven through the lines that main reads. */
+	public static class Remote {
+		final Process process;
+		final PrintWriter in;
+		final BufferedReader out;
+
+		public Remote(String midletClass, String... properties) throws IOException {
+			java.util.List<String> command = new java.util.ArrayList<String>();
+			command.add(System.getProperty("java.home") + "/bin/java");
+			command.addAll(java.util.Arrays.asList(properties));
+			command.addAll(java.util.Arrays.asList("-cp", System.getProperty("java.class.path"), Phone.class.getName(), midletClass));
+			process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			in = new PrintWriter(process.getOutputStream(), true);
+			out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		}
+
+		/** Sends a line; returns the screen after it, one line, or fails with what the phone said. */
+		public String ask(String line) throws IOException {
+			in.println(line);
+			String answer;
+			while ((answer = out.readLine()) != null)
+				if (answer.startsWith("ok "))
+					return answer;
+				else if (answer.startsWith("fail "))
+					throw new AssertionError(line + ": " + answer);
+			throw new AssertionError(line + ": the phone ended");
+		}
+
+		public void end() {
+			process.destroy();
 		}
 	}
 
