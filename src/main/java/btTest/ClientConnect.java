@@ -229,5 +229,6 @@ class ClientConnect implements Runnable, DiscoveryListener, CommandListener {
 		else if (c == clearCommand){
 			textField.setString("");
 		}
+		else parent.commandAction(c, s);
 		}
 }
