@@ -3,6 +3,8 @@ package suite;
 import static org.junit.Assert.*;
 import static suite.Phone.*;
 
+import javax.microedition.lcdui.Command;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -15,8 +17,9 @@ public class WiQTest {
 	public void a_firstStartSavesPersonalInfo() {
 		start("WiQ.WiQMIDlet");
 		await("Welcome to WiQ");
-		String form = await("Personal Info", "Welcome New User!");
-		assertFalse(commands(current()).toString(), form.contains("Back"));
+		await("Personal Info", "Welcome New User!");
+		for (Object command : commands(current()))
+			assertNotEquals("Back", ((Command) command).getLabel());
 		type("Jamie Lin", "5550123");
 		press("Save Information");
 		await("Personal Info Saved");
