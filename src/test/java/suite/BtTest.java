@@ -39,6 +39,7 @@ public class BtTest {
 			await("BT Test");
 			press("Client");
 			await("Service found", "BtTest", "Enter Text");
+			pause(500); // the client takes the form's commands just after it shows the text field
 			type("First text");
 			press("Send");
 			await("Test Transmission completed - ");
