@@ -13,9 +13,7 @@ public class BtTest {
 
 	@Test
 	public void clientSendsTextToServerThenCancels() throws Exception {
-		String classPath = System.getProperty("java.class.path");
-		Process radio = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", classPath,
-				"com.intel.bluetooth.rmi.Server").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Process radio = java("com.intel.bluetooth.rmi.Server").redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		Remote server = null;
 		try {
 			for (int tries = 0; ; tries++) // until BlueCove's emulator service answers on its port

@@ -17,7 +17,6 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -30,7 +29,7 @@ public class Phone {
 	static final long WAIT = 40000;
 
 	/** Starts the MIDlet and waits for its first screen. */
-	public static MIDlet start(String midletClass) {
+	public static void start(String midletClass) {
 		Headless.main(new String[] {midletClass});
 		long end = System.currentTimeMillis() + WAIT;
 		while (MIDletBridge.getMIDletAccess() == null || display().getCurrent() == null) {
@@ -38,7 +37,6 @@ public class Phone {
 				throw new AssertionError("no screen from " + midletClass);
 			pause(50);
 		}
-		return MIDletBridge.getMIDletAccess().midlet;
 	}
 
 	static DisplayAccess display() {
@@ -139,6 +137,14 @@ public class Phone {
 		}
 	}
 
+	/** A JVM of its own on this test's class path, with these arguments. */
+	static ProcessBuilder java(String... args) {
+		java.util.List<String> command = new java.util.ArrayList<String>();
+		command.addAll(java.util.Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
+		command.addAll(java.util.Arrays.asList(args));
+		return new ProcessBuilder(command);
+	}
+
 	/** A second phone, in a JVM of its own, driven through the lines that main reads. */
 	public static class Remote {
 		final Process process;
@@ -146,11 +152,10 @@ public class Phone {
 		final BufferedReader out;
 
 		public Remote(String midletClass, String... properties) throws IOException {
-			java.util.List<String> command = new java.util.ArrayList<String>();
-			command.add(System.getProperty("java.home") + "/bin/java");
-			command.addAll(java.util.Arrays.asList(properties));
-			command.addAll(java.util.Arrays.asList("-cp", System.getProperty("java.class.path"), Phone.class.getName(), midletClass));
-			process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList(properties));
+			args.add(Phone.class.getName());
+			args.add(midletClass);
+			process = java(args.toArray(new String[0])).redirectErrorStream(true).start();
 			in = new PrintWriter(process.getOutputStream(), true);
 			out = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		}
