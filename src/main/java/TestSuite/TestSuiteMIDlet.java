@@ -236,6 +236,7 @@ public class TestSuiteMIDlet extends MIDlet implements CommandListener{
 			String Name = NameInput.getString();
 			String Num = NumInput.getString();
 			writerms(WiQStore,Name,Num);
+			rmsForm.append(Name + " - " + Num + "\n");
 			Display.getDisplay(this).setCurrent(rmsForm);
 		}
 }

@@ -43,6 +43,7 @@ public class WiQMIDlet
   private boolean newUser; // Checks if user has entered personal info
   private String userName; // Personal info strings
   private String userNum;  
+  private boolean appFailed; // An error has terminated the application
   
   private short category;
   private Form persInfoForm;
@@ -94,7 +95,8 @@ public class WiQMIDlet
 	public void startApp() {
 		init(); // Create, append and populate UI elements
 		newUser = checkNew(); // Check if this is the first time running application
-    showSplash(); // Show the WiQ splash screen
+    if (!appFailed) // Leave the error screen up
+      showSplash(); // Show the WiQ splash screen
 	}
 
 
@@ -118,6 +120,8 @@ public class WiQMIDlet
     } else if (command == saveInfoCommand) { // Personal Info form command
 
       savePersInfo(); // Save the Info in Personal Info Form
+      if (appServer != null) // Bluetooth server already runs
+        return;
       appServer = new BtServer(this,display); // Object to send data through bluetooth
       
       if(!appServer.serverSetup) { // Error establishing server connections
@@ -361,6 +365,7 @@ public class WiQMIDlet
     }
     catch (RecordStoreException d) {
       appError(true);
+      return false;
     }
     
     if (exists) { // If personal info, record store does not exist, user is new
@@ -372,6 +377,7 @@ public class WiQMIDlet
       }
       catch (RecordStoreException e) {
           appError(true);
+          return false;
       }
       ByteArrayInputStream bais = new ByteArrayInputStream(record);
       DataInputStream input = new DataInputStream(bais);
@@ -408,6 +414,7 @@ public class WiQMIDlet
     else
       PersErrorAlert = new Alert("Error", "Unable to open Query Store!", null, PersErrorAlertType);
     PersErrorAlert.setTimeout(2000);
+    appFailed = true;
     Form errorForm = new Form("Error");
     errorForm.append("Application terminated");
     errorForm.addCommand(exitCommand);
@@ -430,6 +437,7 @@ public class WiQMIDlet
     }
     catch (RecordStoreException d) {
       appError(true);
+      return;
     }
     
     ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -115,6 +115,12 @@ public class btTestMIDlet
 				}
 			}
 			catch(IOException e){}
+			try{
+				if (scn != null){
+					scn.close();
+				}
+			}
+			catch(IOException e){}
 			clientConnect = null;
 			display.setCurrent(test);
 		}

@@ -1,5 +1,6 @@
 package suite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static suite.Phone.*;
 
@@ -30,13 +31,18 @@ public class BtTest {
 			server.ask("await BT Test");
 			server.ask("press Server");
 			server.ask("await Service Record created");
+			server.ask("press Cancel"); // ends that service: the client finds only the next one
+			server.ask("await BT Test");
+			server.ask("press Server");
+			server.ask("await Service Record created");
 
 			for (String property : bluetooth)
 				System.setProperty(property.substring(2, property.indexOf('=')), property.substring(property.indexOf('=') + 1));
 			start("btTest.btTestMIDlet");
 			await("BT Test");
 			press("Client");
-			await("Service found", "BtTest", "Enter Text");
+			String found = await("Service found", "BtTest", "Enter Text");
+			assertEquals(found, found.indexOf("BtTest"), found.lastIndexOf("BtTest"));
 			pause(500); // the client takes the form's commands just after it shows the text field
 			type("First text");
 			press("Send");

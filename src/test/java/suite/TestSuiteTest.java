@@ -49,7 +49,7 @@ public class TestSuiteTest {
 		await("Add user");
 		type("Lee", "90005678");
 		press("Confirm");
-		await("Record Store");
+		await("Record Store", "Kumaran - 90001234", "Lee - 90005678");
 		press("Back");
 		await("Click Options to proceed");
 		press("Check Records");

@@ -4,10 +4,12 @@ import static org.junit.Assert.*;
 import static suite.Phone.*;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /** WiQ's jobs in the order a new user meets them, on one phone. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,6 +33,15 @@ public class WiQTest {
 		await("Personal Info", "Jamie Lin", "5550123");
 		press("Back");
 		await("Place Query");
+		choose(2);
+		await("Your name:");
+		type("Jamie Lin", "5550124");
+		press("Save Information");
+		await("Personal Info Saved");
+		press("OK");
+		await("Place Query");
+		pause(1000); // the server set up at the first save shows nothing more
+		assertEquals("WiQ", current().getTitle());
 	}
 
 	@Test
@@ -97,5 +108,16 @@ public class WiQTest {
 		await("Place Query");
 		choose(3);
 		await("System info screen", "Total Memory: ", "Free Memory: ", "Time: ", "Number of colors supported ");
+	}
+
+	@Test
+	public void e_personalInfoMissingOnStart() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("PersonalStore", false);
+		store.deleteRecord(1);
+		store.closeRecordStore();
+		MIDletBridge.getMIDletAccess().pauseApp(); // the phone pauses WiQ and starts it again
+		MIDletBridge.getMIDletAccess().startApp();
+		await("Unable to open Personal Infomation!");
+		await("Error", "Application terminated");
 	}
 }
