@@ -426,8 +426,6 @@ public class WiQMIDlet
   
   public void savePersInfo() {
     
-    int recID = 0;
-			
     RecordStore PersonalStore = null;
 
     boolean updated = true;
@@ -456,7 +454,7 @@ public class WiQMIDlet
     
     try {
       if (newUser)
-        recID = PersonalStore.addRecord(data, 0, data.length);
+        PersonalStore.addRecord(data, 0, data.length);
       else
         PersonalStore.setRecord(1, data, 0, data.length);
     }

@@ -145,7 +145,7 @@ public class btTestMIDlet
 						
 			connForm.append("Service Record created\n");
 			
-			conn = (StreamConnection)scn.acceptAndOpen();
+			conn = scn.acceptAndOpen();
 		
 		}
 		catch(IOException e){
@@ -186,7 +186,6 @@ public class btTestMIDlet
 		DataInputStream DIS = new DataInputStream(input);
 		connForm.append(numText);
 		
-		int ri = 0;
 		try{
 			connForm.append("Trying to read from inputstream\n");
 			

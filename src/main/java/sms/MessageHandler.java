@@ -62,7 +62,6 @@ public class MessageHandler implements Runnable, MessageListener{
 	}
 	
 	public void recieveMessage(){
-		boolean opened = true;
 		try{
 			connection = (MessageConnection)(Connector.open("sms://:50000"));
 			connection.setMessageListener(this);
@@ -73,7 +72,6 @@ public class MessageHandler implements Runnable, MessageListener{
 			Alert recieveError = new Alert("Error", "Cannot recieve sms", null, AlertType.ERROR);
 			recieveError.setTimeout(2000);
 			parent.display.setCurrent(recieveError,parent.choiceList);
-			opened = false;
 			try{
 				connection.close();
 			}
