@@ -133,7 +133,7 @@ public class TestSuiteMIDlet extends MIDlet implements CommandListener{
 			Display.getDisplay(this).setCurrent(subForm2);
 		} else if (c == dispCommand) {
 			String TextStr = txt.getString();
-			TextBox TB = new TextBox("Disp and Edit", TextStr, 150, 0);
+			TextBox TB = new TextBox("Disp and Edit", TextStr, 150, TextField.ANY);
 			
 			TB.addCommand(backtotest);
 			TB.setCommandListener(this);

@@ -96,7 +96,7 @@ class ClientConnect implements Runnable, DiscoveryListener, CommandListener {
 			connForm.append("Starting service search\n");
 			
 			UUID [] UUIDList = new UUID[1];
-			UUIDList[0] = new UUID("13b08d80b7d611d8a05c000802de4b01",false);
+			UUIDList[0] = searchUUID;
 			
 			int [] attrList = new int[1];
 			attrList[0] = 0x100;
@@ -170,7 +170,7 @@ class ClientConnect implements Runnable, DiscoveryListener, CommandListener {
 
 				if (!found){
 
-					connString = record[i].getConnectionURL(0, false);
+					connString = record[i].getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false);
 					connForm.append("Connection String:\n"+connString+"\n");
 					found = true;
 				}

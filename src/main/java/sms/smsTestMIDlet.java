@@ -104,7 +104,7 @@ public class smsTestMIDlet
 	
 	public void sendSms(){
 		
-		smsTextBox = new TextBox ("Enter text", null, 256, 0);
+		smsTextBox = new TextBox ("Enter text", null, 256, TextField.ANY);
 		smsTextBox.addCommand(cancelCommand);
 		smsTextBox.addCommand(sendCommand);
 		smsTextBox.setCommandListener(this);
