@@ -10,8 +10,8 @@ import javax.microedition.midlet.MIDlet;
 public class AlraVioMIDlet extends MIDlet implements CommandListener {
 
 	private Form mMainForm;
-	private Form subForm;
-	private Form subForm2;
+	private Form okForm;
+	private Form membersForm;
 	public static final Command exit_command = new Command("Exit", Command.EXIT, 1);
 	public static final Command list_command = new Command("List Members", Command.ITEM, 1);
 	public static final Command back_command = new Command("Back", Command.ITEM, 3);
@@ -53,23 +53,23 @@ public class AlraVioMIDlet extends MIDlet implements CommandListener {
 		if (c == exit_command) {
 			notifyDestroyed();
 		} else if (c == ok_command) {
-			this.subForm = new Form("Ok!");
-			this.subForm.append("You Clicked OK!");
-			this.subForm.addCommand(back_command);
-			this.subForm.setCommandListener(this);
-		Display.getDisplay(this).setCurrent(this.subForm);
+			this.okForm = new Form("Ok!");
+			this.okForm.append("You Clicked OK!");
+			this.okForm.addCommand(back_command);
+			this.okForm.setCommandListener(this);
+		Display.getDisplay(this).setCurrent(this.okForm);
 		} else if (c == back_command) {
 			Display.getDisplay(this).setCurrent(this.mMainForm);
 		} else if (c == list_command) {
-			this.subForm2 = new Form("Project Members");
-			this.subForm2.append("Prof. Alex Carter\n");
-			this.subForm2.append("Prof Daniel B.\n");
-			this.subForm2.append("Lee Wen Hao\n");
-			this.subForm2.append("P. Kumaran\n");
-			this.subForm2.append("Jamie Lin\n");
-			this.subForm2.append("Tan Boon Keat\n");
-			this.subForm2.append("Lim Hao Ran\n");
-			this.subForm2.addCommand(back_command);
-			this.subForm2.setCommandListener(this);
-			Display.getDisplay(this).setCurrent(this.subForm2);
+			this.membersForm = new Form("Project Members");
+			this.membersForm.append("Prof. Alex Carter\n");
+			this.membersForm.append("Prof Daniel B.\n");
+			this.membersForm.append("Lee Wen Hao\n");
+			this.membersForm.append("P. Kumaran\n");
+			this.membersForm.append("Jamie Lin\n");
+			this.membersForm.append("Tan Boon Keat\n");
+			this.membersForm.append("Lim Hao Ran\n");
+			this.membersForm.addCommand(back_command);
+			this.membersForm.setCommandListener(this);
+			Display.getDisplay(this).setCurrent(this.membersForm);
 }}}

@@ -120,17 +120,17 @@ public class TestSuiteMIDlet extends MIDlet implements CommandListener{
 			okDisp.setCommandListener(this);
 
 		} else if (c == listCommand) {
-			Form subForm2 = new Form("Project Members");
-			subForm2.append("Prof. Alex Carter\n");
-			subForm2.append("Prof Daniel B.\n");
-			subForm2.append("Lee Wen Hao\n");
-			subForm2.append("P. Kumaran\n");
-			subForm2.append("Jamie Lin\n");
-			subForm2.append("Tan Boon Keat\n");
-			subForm2.append("Lim Hao Ran\n");
-			subForm2.addCommand(backCommand);
-			subForm2.setCommandListener(this);
-			Display.getDisplay(this).setCurrent(subForm2);
+			Form membersForm = new Form("Project Members");
+			membersForm.append("Prof. Alex Carter\n");
+			membersForm.append("Prof Daniel B.\n");
+			membersForm.append("Lee Wen Hao\n");
+			membersForm.append("P. Kumaran\n");
+			membersForm.append("Jamie Lin\n");
+			membersForm.append("Tan Boon Keat\n");
+			membersForm.append("Lim Hao Ran\n");
+			membersForm.addCommand(backCommand);
+			membersForm.setCommandListener(this);
+			Display.getDisplay(this).setCurrent(membersForm);
 		} else if (c == dispCommand) {
 			String TextStr = txt.getString();
 			TextBox TB = new TextBox("Disp and Edit", TextStr, 150, TextField.ANY);
