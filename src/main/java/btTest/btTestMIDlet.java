@@ -126,7 +126,7 @@ public class btTestMIDlet
 		}
 	}
 
-	public void run (){
+	public synchronized void run (){
 		Form connForm = new Form("Server");
 		connForm.append("Creating Server Connection...\n");
 		connForm.addCommand(cancelCommand);
